@@ -52,6 +52,7 @@ public class BulkPackingAssistantApp extends Application {
         super.onCreate();
         mContext = getApplicationContext();
         DatabaseHelper.init(mContext);
+        Thread.setDefaultUncaughtExceptionHandler(new BulkPackingAssistantUncaughtExceptionHandler());
     }
 
     /**

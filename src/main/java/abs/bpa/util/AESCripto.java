@@ -2,7 +2,7 @@ package abs.bpa.util;
 
 import android.os.Build;
 
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -92,7 +92,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         if(BulkPackingAssistantApp.hasMatTransport() && BulkPackingAssistantApp.is2StepPack() && BulkPackingAssistantApp.getPackingStep() == 2) {
             if(dto.getPackedPercent() != 100) {
                 BulkPackingAssistantApp.setSelectedDeliveryDay(activity.getSelectedDeliveryDay());
-                uniqueItemScanDialog = ScanMatTransportUnitDialog.newInstance();
+                uniqueItemScanDialog = ScanMatTransportUnitDialog.newInstance(dto.getRouteNumber() + "-" + dto.getRouteDescription());
                 uniqueItemScanDialog.show(activity.getSupportFragmentManager(),
                         "scanPalletDialog");
 

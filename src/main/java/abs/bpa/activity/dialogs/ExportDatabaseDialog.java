@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * This dialog is used on {@link abs.bpa.activity.SettingsActivity} to export the database.

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /** Shorting a Product PNL */
 public class PackingAndShortingDialog extends DialogFragment {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.DialogFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /** La clase PermissionDialog es una clase que extiende de DialogFragment
  * para mostrar el diálogo sobre los permisos.

@@ -51,10 +51,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.robertlevonyan.views.customfloatingactionbutton.FloatingActionLayout;
 
-import j$.util.Collection$_EL;
-import j$.util.Objects;
-
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 
@@ -249,7 +247,7 @@ public class BulkPackingActivity extends NavigationActivity {
         } else {
             return routeBulkPackingList != null
                     && !routeBulkPackingList.isEmpty()
-                    && Collection$_EL.stream(routeBulkPackingList).noneMatch(bpsRouteBulkPacking -> bpsRouteBulkPacking.getQuantityPacked() == null);
+                    && routeBulkPackingList.stream().noneMatch(bpsRouteBulkPacking -> bpsRouteBulkPacking.getQuantityPacked() == null);
         }
     }
 

@@ -2,8 +2,8 @@ package abs.bpa.activity.returnactivity;
 
 import abs.bpa.R;
 import abs.bpa.activity.NavigationActivity;
-import abs.bpa.dao.rest.request.BPAReturnItemsRequestDTO;
-import abs.bpa.dao.rest.response.BPAReturnItemsResponseDTO;
+import abs.bpa.dao.rest.request.BPAReturnMatRequestDTO;
+import abs.bpa.dao.rest.response.BPAReturnMatResponseDTO;
 import abs.bpa.essential.BulkPackingAssistantApp;
 import abs.bpa.util.Utils;
 import abs.bpa.webservice.AbsRetrofitCallback;
@@ -87,19 +87,19 @@ public class ReturnScanLocationActivity extends NavigationActivity {
      * @param result scanned location code
      */
     private void scanStockLocation(String result) {
-        final BPAReturnItemsRequestDTO returnItemsRequestDTO = new BPAReturnItemsRequestDTO();
+        final BPAReturnMatRequestDTO returnItemsRequestDTO = new BPAReturnMatRequestDTO();
         returnItemsRequestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         returnItemsRequestDTO.setIdCode(result);
         
         // The app setting picks which endpoint is called; both take the same request and answer
         // with the same response type and callback.
         if(BulkPackingAssistantApp.isReturnMatCallUsed()) {
-        	Call<BPAReturnItemsResponseDTO> call = RetrofitClient
+        	Call<BPAReturnMatResponseDTO> call = RetrofitClient
 	                .getApiRestService()
 	                .returnMat(BulkPackingAssistantApp.getWSPath(), returnItemsRequestDTO);
 	        call.enqueue(getReturnScanLocationCallback());
         } else {
-	        final Call<BPAReturnItemsResponseDTO> call = RetrofitClient
+	        final Call<BPAReturnMatResponseDTO> call = RetrofitClient
 	                .getApiRestService()
 	                .getProductsForStockRoomLocation(BulkPackingAssistantApp.getWSPath(), returnItemsRequestDTO);
 	        call.enqueue(getReturnScanLocationCallback());
@@ -114,10 +114,10 @@ public class ReturnScanLocationActivity extends NavigationActivity {
      *
      * @return callback for the scan location request
      */
-    private AbsRetrofitCallback<BPAReturnItemsResponseDTO> getReturnScanLocationCallback() {
-        return new AbsRetrofitCallback<BPAReturnItemsResponseDTO>(ReturnScanLocationActivity.this, "Scanning Location...") {
+    private AbsRetrofitCallback<BPAReturnMatResponseDTO> getReturnScanLocationCallback() {
+        return new AbsRetrofitCallback<BPAReturnMatResponseDTO>(ReturnScanLocationActivity.this, "Scanning Location...") {
             @Override
-            public void onSuccessResponse(BPAReturnItemsResponseDTO bpaReturnItemsResponseDTO) {
+            public void onSuccessResponse(BPAReturnMatResponseDTO bpaReturnItemsResponseDTO) {
                 // Any code other than "OK" goes to the generic error handler and the screen stays
                 // put.
                 if(!bpaReturnItemsResponseDTO.getErrorCode().equals("OK")) {

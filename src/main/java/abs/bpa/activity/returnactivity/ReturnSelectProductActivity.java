@@ -1,4 +1,4 @@
-package abs.bpa.activity.returnActivity;
+package abs.bpa.activity.returnactivity;
 
 import abs.bpa.R;
 import abs.bpa.activity.NavigationActivity;
@@ -8,7 +8,7 @@ import abs.bpa.dao.rest.response.BPAReturnMatResponseDTO;
 import abs.bpa.dao.rest.response.BPAReturnProductDTO;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -76,8 +76,17 @@ public class ReturnSelectProductActivity extends NavigationActivity {
             //If there's only one product, just open dialog!
             if(returnProductList.size() == 1) {
                 ReturningDialog returningDialog = ReturningDialog.newInstance(returnProductList.get(0), response);
-                returningDialog.show(getFragmentManager(), "returningDialog");
+                returningDialog.show(getSupportFragmentManager(), "returningDialog");
             }
         }
+    }
+
+    /**
+     * Shows the location's products again with the quantities left after a return.
+     */
+    public void showReturnProducts(BPAReturnMatResponseDTO response) {
+        this.response = response;
+        returnProductList = response.getReturnProducts();
+        recyclerView.setAdapter(new ReturnProductsListAdapter(response, this));
     }
 }

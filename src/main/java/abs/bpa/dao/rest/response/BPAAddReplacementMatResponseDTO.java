@@ -1,0 +1,4 @@
+package abs.bpa.dao.rest.response;
+
+public class BPAAddReplacementMatResponseDTO extends BPABaseResponseDTO {
+}
