@@ -258,16 +258,16 @@ public class BackOfficeServer {
             }
         }
         String error = checkLogoMat(line, mat, update);
-        if (!error.equals("OK")) return code(error);
-        if (update) {
+        // Every answer names the scanned mat: the app sends it on to the update, which checks it again.
+        if (update && error.equals("OK")) {
             line.quantityPacked = 1;
             line.uniqueItemId = mat.uniqueItemId;
             mat.status = "PACKED";
             touch(line.route);
         }
-        JsonObject answer = code("OK");
+        JsonObject answer = code(error);
         answer.addProperty("scanType", scanType);
-        answer.addProperty("matIdCode", mat.idCode);
+        answer.addProperty("matIdCode", mat == null ? idCode : mat.idCode);
         return answer;
     }
 
