@@ -11,27 +11,15 @@ import abs.bpa.webservice.AbsRetrofitCallback;
 import abs.bpa.webservice.ErrorCodes;
 import abs.bpa.webservice.RetrofitClient;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 /**
  * Used on MatStorageActivity: the user scans a hive location and the scanned mat is stored there.
  */
-public class ScanHiveLocationDialog extends DialogFragment {
+public class ScanHiveLocationDialog extends ScanCodeDialog {
 
     private static final String PARAM_UNIQUE_ITEM_ID = "PARAM_UNIQUE_ITEM_ID";
     private static final String PARAM_ACTIVE_STOCK_LOCATION_ID = "PARAM_ACTIVE_STOCK_LOCATION_ID";
-
-    private Activity activity;
-    private EditText etLocationIdCode;
 
     /**
      * Creates a new instance of the dialog.
@@ -50,24 +38,8 @@ public class ScanHiveLocationDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity = getActivity();
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = activity.getLayoutInflater().inflate(R.layout.dialog_scan_hive_location, null);
-        etLocationIdCode = view.findViewById(R.id.etScanHiveLocation);
-        etLocationIdCode.setOnEditorActionListener((v, actionId, event) -> {
-            // Read 100 ms later on the main thread, so the field holds the whole scanned code.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> scanAction(etLocationIdCode.getText().toString()), 100);
-            return false;
-        });
-        return new AlertDialog.Builder(activity, R.style.AppDialogTheme)
-                .setTitle(R.string.titleScanHiveLocation)
-                .setNegativeButton(R.string.cancel, (dialog, which) -> dismiss())
-                .setView(view).create();
+    protected int getTitle() {
+        return R.string.titleScanHiveLocation;
     }
 
     /**
@@ -75,9 +47,8 @@ public class ScanHiveLocationDialog extends DialogFragment {
      *
      * @param locationIdCode scanned id code of the hive location
      */
-    private void scanAction(String locationIdCode) {
-        // An empty field, such as the one left by the clear below, sends no request.
-        if ("".equals(locationIdCode)) return;
+    @Override
+    protected void scanAction(String locationIdCode) {
         BPAStoreMatRequestDTO requestDTO = new BPAStoreMatRequestDTO();
         requestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         requestDTO.setUniqueItemId(getArguments().getLong(PARAM_UNIQUE_ITEM_ID));
@@ -98,6 +69,5 @@ public class ScanHiveLocationDialog extends DialogFragment {
                         }
                     }
                 });
-        etLocationIdCode.setText(null);
     }
 }

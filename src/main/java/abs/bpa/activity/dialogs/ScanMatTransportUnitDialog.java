@@ -10,29 +10,17 @@ import abs.bpa.webservice.AbsRetrofitCallback;
 import abs.bpa.webservice.ErrorCodes;
 import abs.bpa.webservice.RetrofitClient;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks for the mat transport unit (pallet) of the current route in two-step packing, step 2. From
  * the route list an accepted unit opens BulkPacking2Activity; from BulkPacking2Activity ("scan
  * another pallet") it only replaces the current unit.
  */
-public class ScanMatTransportUnitDialog extends DialogFragment {
+public class ScanMatTransportUnitDialog extends ScanCodeDialog {
 
     private static final String PARAM_ROUTE_TITLE = "PARAM_ROUTE_TITLE";
-
-    private Activity activity;
-    private EditText etContainerIDCode;
 
     /**
      * Creates a new instance of the dialog that only replaces the current unit.
@@ -58,24 +46,8 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activity = getActivity();
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = activity.getLayoutInflater().inflate(R.layout.dialog_scan_transport_unit, null);
-        etContainerIDCode = view.findViewById(R.id.etScanTransportUnit);
-        etContainerIDCode.setOnEditorActionListener((v, actionId, event) -> {
-            // Read 100 ms later on the main thread, so the field holds the whole scanned code.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> scanAction(etContainerIDCode.getText().toString()), 100);
-            return false;
-        });
-        return new AlertDialog.Builder(activity, R.style.AppDialogTheme)
-                .setTitle(R.string.titleScanTransportUnit)
-                .setNegativeButton(R.string.cancel, (dialog, which) -> dismiss())
-                .setView(view).create();
+    protected int getTitle() {
+        return R.string.titleScanTransportUnit;
     }
 
     /**
@@ -83,9 +55,8 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
      *
      * @param containerIDCode scanned id code of the transport unit
      */
-    private void scanAction(String containerIDCode) {
-        // An empty field, such as the one left by the clear below, sends no request.
-        if ("".equals(containerIDCode)) return;
+    @Override
+    protected void scanAction(String containerIDCode) {
         BPAScanMatTransportUnitRequestDTO requestDTO = new BPAScanMatTransportUnitRequestDTO();
         requestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         requestDTO.setContainerIDCode(containerIDCode);
@@ -109,6 +80,5 @@ public class ScanMatTransportUnitDialog extends DialogFragment {
                         }
                     }
                 });
-        etContainerIDCode.setText(null);
     }
 }

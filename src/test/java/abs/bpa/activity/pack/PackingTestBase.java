@@ -1,6 +1,5 @@
 package abs.bpa.activity.pack;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import abs.bpa.BackOfficeTestBase;
 import abs.bpa.dao.rest.request.BPABulkPackingRequestDTO;
@@ -12,8 +11,6 @@ import abs.bpa.webservice.RetrofitClient;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.stream.Collectors;
@@ -49,10 +45,7 @@ abstract class PackingTestBase extends BackOfficeTestBase {
 
     /** Types a code into a dialog's scan field as a scanner does, and waits for the answers. */
     static void scan(Dialog dialog, int field, String code) {
-        EditText input = dialog.findViewById(field);
-        input.setText(code);
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scan((EditText) dialog.findViewById(field), code);
         settle();
     }
 

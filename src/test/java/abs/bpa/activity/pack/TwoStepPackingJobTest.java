@@ -80,9 +80,9 @@ public class TwoStepPackingJobTest extends PackingTestBase {
         pref("MATTRANSPORT", "true");
         SelectRouteActivity routes = chooseRoute(R.id.navPackStep2);
         Dialog d = awaitDialog(null);
-        scan(d, R.id.etScanTransportUnit, "700002");
+        scan(d, R.id.etScanCode, "700002");
         assertEquals("This transport unit belongs to another business unit.", awaitToast());
-        scan(d, R.id.etScanTransportUnit, "700001");
+        scan(d, R.id.etScanCode, "700001");
         assertFalse(d.isShowing());
         assertEquals("700001", BulkPackingAssistantApp.getCurrentContainerIdCode());
         BulkPacking2Activity a = start(BulkPacking2Activity.class, awaitNextActivity(routes));
@@ -163,7 +163,7 @@ public class TwoStepPackingJobTest extends PackingTestBase {
         assertEquals(3, rows(a));
         toolbar.getMenu().performIdentifierAction(R.id.actionScanAnotherPallet, 0);
         d = awaitDialog(d);
-        scan(d, R.id.etScanTransportUnit, "700008");
+        scan(d, R.id.etScanCode, "700008");
         assertFalse(d.isShowing());
         assertEquals("700008", BulkPackingAssistantApp.getCurrentContainerIdCode());
         assertNull(shadowOf(a).getNextStartedActivity());

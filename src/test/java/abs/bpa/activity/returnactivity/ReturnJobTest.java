@@ -10,8 +10,6 @@ import abs.bpa.webservice.ApiRestService;
 import abs.bpa.webservice.RetrofitClient;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +31,7 @@ public class ReturnJobTest extends BackOfficeTestBase {
 
     private static ReturnScanLocationActivity type(String idCode) {
         ReturnScanLocationActivity scan = start(ReturnScanLocationActivity.class);
-        EditText et = scan.findViewById(R.id.etScanStockLocation);
-        et.setText(idCode);
-        et.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scan(scan.findViewById(R.id.etScanStockLocation), idCode);
         return scan;
     }
 

@@ -14,24 +14,14 @@ import abs.bpa.webservice.RetrofitClient;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 public class StoreJobTest extends BackOfficeTestBase {
-
-    private static void scan(EditText et, String idCode) {
-        et.setText(idCode);
-        et.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     /** Scans a mat on the store screen and waits until the floating button shows its section-location. */
     private static String scanMat(MatStorageActivity a, String idCode) {
@@ -90,7 +80,7 @@ public class StoreJobTest extends BackOfficeTestBase {
         String[][] cases = {{"500003", "This stock location is not a hive."}, {"600004", "This stock location is not active."},
                 {"600003", "This location is reserved or not empty."}, {"600001", "The mat is stored."}};
         for (String[] c : cases) {
-            scan(d.findViewById(R.id.etScanHiveLocation), c[0]);
+            scan(d.findViewById(R.id.etScanCode), c[0]);
             assertEquals(c[1], awaitToast());
         }
         assertFalse(d.isShowing());
