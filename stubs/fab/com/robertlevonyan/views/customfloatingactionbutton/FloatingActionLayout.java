@@ -1,6 +1,6 @@
 /*
  * Stand-in for the floating action button layout of the CustomFloatingActionButton library, which no
- * registry here serves. Only what the app calls: the XML constructors and setFabColor, which paints the
+ * registry here serves. Only what the app calls: the XML constructor and setFabColor, which paints the
  * layout as a round button of the given colour.
  */
 package com.robertlevonyan.views.customfloatingactionbutton;
@@ -11,10 +11,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class FloatingActionLayout extends FrameLayout {
-
-    public FloatingActionLayout(Context context) {
-        super(context);
-    }
 
     public FloatingActionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

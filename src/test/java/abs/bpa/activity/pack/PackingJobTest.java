@@ -26,7 +26,8 @@ public class PackingJobTest extends PackingTestBase {
         return a.floatingButtonQuantity.getText().toString();
     }
 
-    /** Job 6: scan 1001, swipe-short 1002, button packs 1003, part-pack 1004 (bundles) and 1005 (pieces), complete short. */
+    /** Job 6: scan 1001, swipe-short 1002, button packs 1003, part-pack 1004 (12 in bundles of 5) and 1005 (pieces),
+     * the button packs the rest of 1004 in whole bundles (15), complete short. */
     @Test
     public void packsRouteInOneStep() throws Exception {
         BulkPackingActivity a = open(BulkPackingActivity.class);
@@ -45,7 +46,7 @@ public class PackingJobTest extends PackingTestBase {
         assertEquals("3", fab(a));
         a.floatingButton.performClick();
         settle();
-        assertEquals("2", fab(a));
+        assertEquals("3", fab(a));
         swipe(a, 3);
         d = awaitDialog(d);
         ((EditText) d.findViewById(R.id.txtPackedOrShortedBundles)).setText("1");
@@ -60,10 +61,13 @@ public class PackingJobTest extends PackingTestBase {
         assertEquals("Enter the packed quantity.", awaitToast());
         pieces.setText("3");
         press(d, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("1,0,3,6,3", packed(false));
+        assertEquals("1,0,3,5,3", packed(false));
         assertEquals("Shorted", fab(a));
         row(a.recyclerView, 3).itemView.performClick();
-        assertEquals("1", fab(a));
+        assertEquals("2", fab(a));
+        a.floatingButton.performClick();
+        settle();
+        assertEquals("1,0,3,15,3", packed(false));
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.actionCompletePacking, 0);
         d = awaitDialog(d);
         assertEquals("Not all lines are packed. Complete packing anyway?", message(d));

@@ -218,7 +218,9 @@ public class BackOfficeServer {
         int added = (int) num(q, "quantityPacked");
         if (line == null) return code("ERR_SCAN_009");
         int packed = added + (line.type == 1 || line.quantityPacked == null ? 0 : line.quantityPacked);
-        if (added < 0 || packed > line.quantityToBePacked) return code("ERR_SCAN_009");
+        // A bundle line (type 3) is packed in whole bundles, so it may reach the last bundle's full size.
+        int most = line.type == 3 ? (line.quantityToBePacked + line.bundleSize - 1) / line.bundleSize * line.bundleSize : line.quantityToBePacked;
+        if (added < 0 || packed > most) return code("ERR_SCAN_009");
         line.quantityPacked = packed;
         touch(line.route);
         return code("OK");
