@@ -6,6 +6,8 @@ import abs.bpa.dao.rest.response.BPASystemUserDTO;
 import abs.bpa.db.base.DatabaseHelper;
 import abs.bpa.essential.BulkPackingAssistantApp;
 import abs.bpa.stubs.server.BackOfficeServer;
+import abs.bpa.webservice.ApiRestService;
+import abs.bpa.webservice.RetrofitClient;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,8 +75,12 @@ public abstract class BackOfficeTestBase {
         BulkPackingAssistantApp.setDevicePreferencesValue(key, value);
     }
 
+    protected static <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
     protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return launch(activityClass, intent).get();
     }
 
     protected static <T extends Activity> T start(Class<T> activityClass) {
@@ -121,11 +131,26 @@ public abstract class BackOfficeTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Types a code into a scan field and sends the editor action, as a scanner does; the app reads it 100 ms later. */
+    /**
+     * Types a code into a scan field and sends the editor action twice, as a scanner's Enter does
+     * (key down and key up); the app reads it 100 ms later.
+     */
     protected static void scan(EditText field, String idCode) {
         field.setText(idCode);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Hands every REST call on to the real service, and records it as its method name and request JSON. */
+    protected static List<String> recordCalls() throws Exception {
+        List<String> calls = new ArrayList<>();
+        ApiRestService real = RetrofitClient.getApiRestService();
+        Field f = RetrofitClient.class.getDeclaredField("apiRestService");
+        f.setAccessible(true);
+        f.set(null, Proxy.newProxyInstance(real.getClass().getClassLoader(), new Class<?>[]{ApiRestService.class},
+                (p, m, args) -> calls.add(m.getName() + " " + new Gson().toJson(args[1])) ? m.invoke(real, args) : null));
+        return calls;
     }
 
     protected static String text(Activity activity, int id) {

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * App variables, device preferences, web services path...
@@ -182,10 +183,11 @@ public class BulkPackingAssistantApp extends Application {
 
     public static boolean isLeftHandOperation() {
         try {
-            BPASystemUserDTO user = DatabaseHelper.getInstance().getBpaSystemUserDbManager().
+            List<BPASystemUserDTO> users = DatabaseHelper.getInstance().getBpaSystemUserDbManager().
                     queryForEq("SYSTEMUSER",
-                            getDevicePreferencesValue("SYSTEMUSER")).get(0);
-            return user.isLeftHandedOperation();
+                            getDevicePreferencesValue("SYSTEMUSER"));
+            // Without a stored user row the operation is right-handed.
+            return !users.isEmpty() && users.get(0).isLeftHandedOperation();
 
         } catch (SQLException exSQL){
             BulkPackingAssistantLog.d(TAG, exSQL.getMessage());
@@ -203,10 +205,10 @@ public class BulkPackingAssistantApp extends Application {
 
     public static String getSystemUserFullName() {
         try {
-            BPASystemUserDTO user = DatabaseHelper.getInstance().getBpaSystemUserDbManager().
+            List<BPASystemUserDTO> users = DatabaseHelper.getInstance().getBpaSystemUserDbManager().
                     queryForEq("SYSTEMUSER",
-                            getDevicePreferencesValue("SYSTEMUSER")).get(0);
-            return user.getUserFullName();
+                            getDevicePreferencesValue("SYSTEMUSER"));
+            return users.isEmpty() ? "" : users.get(0).getUserFullName();
 
         } catch (SQLException exSQL){
             BulkPackingAssistantLog.d(TAG, exSQL.getMessage());

@@ -55,8 +55,10 @@ public class AESCripto {
      */
     public static void encryptFile( FileInputStream src, OutputStream out, String password)
             throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
-        if(password.length() < 16){
-            password = Utils.fillStringWithChars(password, "0", 16 - password.length());
+        // AES takes a key of 16, 24 or 32 bytes: the password is filled with zeros up to the next of these.
+        int keyLength = password.length() <= 16 ? 16 : password.length() <= 24 ? 24 : 32;
+        if(password.length() < keyLength){
+            password = Utils.fillStringWithChars(password, "0", keyLength - password.length());
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(password.getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES");

@@ -44,9 +44,11 @@ public class EdgeToEdgeUtils {
     }
 
     private static void applyInsetsToNavigationView(NavigationView navigationView) {
+        // The inset is added to the view's own padding, so a later dispatch does not add it again.
+        final int paddingLeft = navigationView.getPaddingLeft();
         ViewCompat.setOnApplyWindowInsetsListener(navigationView, (v, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-            v.setPadding(v.getPaddingLeft() + insets.left, v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
+            v.setPadding(paddingLeft + insets.left, v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
             return windowInsets;
         });
     }

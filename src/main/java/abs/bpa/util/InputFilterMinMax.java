@@ -27,7 +27,8 @@ public class InputFilterMinMax implements InputFilter {
                     + source.toString()
                     + dest.toString().substring(dend));
 
-            if (isInRange(min, max, input)){
+            // A value with fewer digits than the minimum may still be the start of a valid one.
+            if (isInRange(min, max, input) || String.valueOf(input).length() < String.valueOf(Math.min(min, max)).length()){
                 return null;
             }
             String messageRange = ctx.getResources().getString(R.string.msgMinMaxValue, inputName, min, max);

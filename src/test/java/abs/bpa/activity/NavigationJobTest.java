@@ -16,6 +16,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -38,6 +41,13 @@ public class NavigationJobTest extends BackOfficeTestBase {
         RecyclerView days = a.findViewById(R.id.deliveryDaysRecyclerView);
         idleUntil(() -> days.getAdapter() != null);
         RecyclerView.Adapter<?> before = days.getAdapter();
+        // Insets dispatched twice to the drawer are added to its padding once.
+        NavigationView nav = a.findViewById(R.id.navigationView);
+        int padding = nav.getPaddingLeft();
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(24, 0, 0, 0)).build();
+        ViewCompat.dispatchApplyWindowInsets(nav, insets);
+        ViewCompat.dispatchApplyWindowInsets(nav, insets);
+        assertEquals(padding + 24, nav.getPaddingLeft());
         drawer(a, R.id.navPlantDepartment);
         Dialog d = awaitDialog(null);
         RecyclerView rows = d.findViewById(R.id.rvPlantDepartments);
@@ -46,8 +56,14 @@ public class NavigationJobTest extends BackOfficeTestBase {
         RadioButton mats = (RadioButton) rows.getChildAt(0).findViewById(R.id.rbPlantDepartment);
         RadioButton linen = (RadioButton) rows.getChildAt(1).findViewById(R.id.rbPlantDepartment);
         assertTrue(mats.isChecked() && !linen.isChecked());
-        assertEquals("Linen", linen.getText().toString());
-        linen.performClick();
+        // Recycled rows bound to the other department show its state and store nothing.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        adapter.bindViewHolder(rows.getChildViewHolder(linen), 0);
+        adapter.bindViewHolder(rows.getChildViewHolder(mats), 1);
+        assertTrue(linen.isChecked() && !mats.isChecked() && d.isShowing());
+        assertEquals("1", BulkPackingAssistantApp.getDevicePreferencesValue("SELECTEDPLANTDEPARTMENT"));
+        assertEquals("Linen", mats.getText().toString());
+        mats.performClick();
         assertEquals("2", BulkPackingAssistantApp.getDevicePreferencesValue("SELECTEDPLANTDEPARTMENT"));
         idleUntil(() -> days.getAdapter() != before);
         assertFalse(d.isShowing());

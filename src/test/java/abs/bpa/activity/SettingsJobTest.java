@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import abs.bpa.BackOfficeTestBase;
 import abs.bpa.R;
 import abs.bpa.essential.BulkPackingAssistantApp;
+import abs.bpa.util.InputFilterMinMax;
 import abs.bpa.util.Utils;
 import abs.bpa.webservice.RetrofitClient;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +43,12 @@ public class SettingsJobTest extends BackOfficeTestBase {
         port.setText("70000");
         assertEquals(s.getString(R.string.msgMinMaxValue, s.getString(R.string.lblPortNumber), 1, 65535), awaitToast());
         assertEquals("", port.getText().toString());
+        // A minimum of two digits still lets the first digit in.
+        InputFilter[] portFilters = port.getFilters();
+        port.setFilters(new InputFilter[]{new InputFilterMinMax(s, 10, 99, "x")});
+        port.append("6");
+        assertEquals("6", port.getText().toString());
+        port.setFilters(portFilters);
         port.setText("8081");
         ((EditText) s.findViewById(R.id.etCustomPath)).setText(" bpa ");
         s.findViewById(R.id.btnSave).performClick();
@@ -68,6 +76,8 @@ public class SettingsJobTest extends BackOfficeTestBase {
         byte[] plain = Files.readAllBytes(s.getDatabasePath("bulkPackingAssistantDB").toPath());
         byte[] encrypted = Files.readAllBytes(out.toPath());
         assertTrue(encrypted.length > 0 && !Arrays.equals(plain, encrypted));
+        s.startExportingDatabase("a password of 20 chr");
+        assertEquals(s.getString(R.string.msgDatabaseExported, out.getPath()), awaitToast());
         // Only before Android 10 the app needs (and asks for) the storage permission.
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);

@@ -2,12 +2,14 @@ package abs.bpa.db;
 
 import static abs.bpa.essential.BulkPackingAssistantApp.getDevicePreferencesValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import abs.bpa.BackOfficeTestBase;
 import abs.bpa.dao.DevicePreferencesDTO;
 import abs.bpa.dao.rest.BPAPlantDepartmentDTO;
 import abs.bpa.dao.rest.response.BPASystemUserDTO;
 import abs.bpa.db.base.DatabaseHelper;
+import abs.bpa.essential.BulkPackingAssistantApp;
 import abs.bpa.essential.BulkPackingAssistantLog;
 
 import com.google.gson.Gson;
@@ -62,6 +64,8 @@ public class DatabaseRulesTest extends BackOfficeTestBase {
         assertEquals(1, users.countOf());
         users.clearSystemUserTableIfRecordsForOtherSystemUserExists(new Gson().fromJson("{id:8}", BPASystemUserDTO.class));
         assertEquals(0, users.countOf());
+        assertFalse(BulkPackingAssistantApp.isLeftHandOperation());
+        assertEquals("", BulkPackingAssistantApp.getSystemUserFullName());
     }
 
     @Test

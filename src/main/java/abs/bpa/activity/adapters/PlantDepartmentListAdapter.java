@@ -49,6 +49,9 @@ public class PlantDepartmentListAdapter extends RecyclerView.Adapter<PlantDepart
         BPAPlantDepartmentDTO plantDepartmentDTO = plantDepartmentList.get(position);
 
         holder.rbPlantDepartment.setText(plantDepartmentDTO.getPlantDepartmentDescription());
+        // A recycled row still holds the listener of its former department, which must not fire
+        // while the row is bound.
+        holder.rbPlantDepartment.setOnCheckedChangeListener(null);
         // A row is checked when its ID matches the stored selection. If no selection is stored (ID
         // 0 or less), the default department is checked instead.
         if((BulkPackingAssistantApp.getSelectedPlantDepartmentID() <= 0 && plantDepartmentDTO.isDefaultPlantDepartment()) ||
@@ -60,6 +63,8 @@ public class PlantDepartmentListAdapter extends RecyclerView.Adapter<PlantDepart
             if(lastChecked == null) {
                 lastChecked = holder.rbPlantDepartment;
             }
+        } else {
+            holder.rbPlantDepartment.setChecked(false);
         }
 
         holder.rbPlantDepartment.setEnabled(true);

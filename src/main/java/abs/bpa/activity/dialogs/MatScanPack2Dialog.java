@@ -41,6 +41,7 @@ public class MatScanPack2Dialog extends DialogFragment {
     private static final String ERROR_CODE = "errorCode";
     private static final String UNIQUE_ITEM_ID = "uniqueItemID";
     private static final String MESSAGE = "message";
+    private static final String PARAM_PACKING_LINE = "PARAM_PACKING_LINE";
 
     private Activity activity;
     private BPARouteControlBulkPackingDTO routeControlBulkPackingDTO;
@@ -56,9 +57,9 @@ public class MatScanPack2Dialog extends DialogFragment {
      */
     public static MatScanPack2Dialog newInstance(BPARouteControlBulkPackingDTO routeControlBulkPack) {
         MatScanPack2Dialog dialog = new MatScanPack2Dialog();
-        // The packing line is kept only in a field, not in arguments, so it is null if the
-        // fragment is recreated by the system.
-        dialog.routeControlBulkPackingDTO = routeControlBulkPack;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(PARAM_PACKING_LINE, routeControlBulkPack);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -70,6 +71,9 @@ public class MatScanPack2Dialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Keep a reference to the host activity
         activity = getActivity();
+        // The packing line is read back from the arguments, so it survives the fragment being
+        // recreated by the system.
+        routeControlBulkPackingDTO = (BPARouteControlBulkPackingDTO) getArguments().getSerializable(PARAM_PACKING_LINE);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class QuestionTwoButtonsDialog extends DialogFragment {
     public static final String PARAM_MESSAGE = "PARAM_MESSAGE";
     public static final String PARAM_BUTTON_LEFT = "PARAM_BUTTON_LEFT";
     public static final String PARAM_BUTTON_RIGHT = "PARAM_BUTTON_RIGHT";
+    private static final String PARAM_DATA = "PARAM_DATA";
     private Activity activity;
     private Bundle dialogData;
     private Button btnLeft;
@@ -40,10 +41,10 @@ public class QuestionTwoButtonsDialog extends DialogFragment {
         dialogData.putString(PARAM_BUTTON_LEFT, bundle.getString(PARAM_BUTTON_LEFT));
         dialogData.putString(PARAM_BUTTON_RIGHT, bundle.getString(PARAM_BUTTON_RIGHT));
 
+        // The complete original bundle goes back to the host's callbacks. It is kept in the
+        // arguments, so it survives the fragment being recreated.
+        dialogData.putBundle(PARAM_DATA, bundle);
         dialog.setArguments(dialogData);
-        // The complete original bundle goes back to the host's callbacks. It is held only in a
-        // field, so it is lost when the fragment is recreated, while the arguments survive.
-        dialog.dialogData = bundle;
         return dialog;
     }
 
@@ -65,6 +66,7 @@ public class QuestionTwoButtonsDialog extends DialogFragment {
             message = args.getString(PARAM_MESSAGE);
             btnLeftMessage = args.getString(PARAM_BUTTON_LEFT);
             btnRightMessage = args.getString(PARAM_BUTTON_RIGHT);
+            dialogData = args.getBundle(PARAM_DATA);
         }
 
         final View view = getLayoutInflater().inflate(R.layout.dialog_question_two_btns, null);
@@ -79,6 +81,9 @@ public class QuestionTwoButtonsDialog extends DialogFragment {
         btnRight.setText(btnRightMessage);
         btnRight.setOnClickListener(view12 -> btnRightListener());
 
+        // The fragment's own flag wins over the builder's, so back and a tap outside are refused
+        // here: only the two buttons close the dialog.
+        setCancelable(false);
         return new AlertDialog.Builder(activity, R.style.AppDialogTheme)
                 .setView(view)
                 .setTitle(title)

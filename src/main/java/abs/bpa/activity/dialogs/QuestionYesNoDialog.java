@@ -17,6 +17,9 @@ public class QuestionYesNoDialog extends DialogFragment {
 
     public static final String PARAM_TITLE = "PARAM_TITLE";
     public static final String PARAM_MESSAGE = "PARAM_MESSAGE";
+    private static final String PARAM_BUTTON_YES = "PARAM_BUTTON_YES";
+    private static final String PARAM_BUTTON_NO = "PARAM_BUTTON_NO";
+    private static final String PARAM_DATA = "PARAM_DATA";
     private String btnYesMessage;
     private String btnNoMessage;
     private Bundle dialogData;
@@ -30,8 +33,10 @@ public class QuestionYesNoDialog extends DialogFragment {
         dialogData.putString(PARAM_MESSAGE, bundle.getString("message"));
         dialogData.putString(PARAM_TITLE, bundle.getString("title"));
 
+        // The whole bundle is kept in the arguments too, so actionYes still receives it after the
+        // fragment is recreated.
+        dialogData.putBundle(PARAM_DATA, bundle);
         dialog.setArguments(dialogData);
-        dialog.dialogData = bundle;
         return dialog;
     }
 
@@ -44,9 +49,12 @@ public class QuestionYesNoDialog extends DialogFragment {
         if (args != null) {
             title = args.getString(PARAM_TITLE);
             message = args.getString(PARAM_MESSAGE);
+            btnYesMessage = args.getString(PARAM_BUTTON_YES);
+            btnNoMessage = args.getString(PARAM_BUTTON_NO);
+            dialogData = args.getBundle(PARAM_DATA);
         }
 
-        // The button labels come from the setters and must be set before the dialog is created.
+        // The button labels come from the setters, which keep them in the arguments.
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AppDialogTheme)
                 .setTitle(title)
                 .setMessage(message)
@@ -69,14 +77,14 @@ public class QuestionYesNoDialog extends DialogFragment {
     }
 
     /**
-     * Must be called before the dialog is shown; the value is not kept in the arguments.
+     * Must be called before the dialog is shown; the value is kept in the arguments.
      */
     public void setBtnYesMessage(String btnYesMessage) {
-        this.btnYesMessage = btnYesMessage;
+        getArguments().putString(PARAM_BUTTON_YES, btnYesMessage);
     }
 
     public void setBtnNoMessage(String btnNoMessage) {
-        this.btnNoMessage = btnNoMessage;
+        getArguments().putString(PARAM_BUTTON_NO, btnNoMessage);
     }
 
     /**

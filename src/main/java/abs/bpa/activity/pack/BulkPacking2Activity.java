@@ -81,6 +81,8 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
             FrameLayout frameLayout = findViewById(R.id.flContent);
             View view = getLayoutInflater().inflate(R.layout.activity_bulk_packing2, null, false);
             frameLayout.addView(view);
+            // A scan dialog restored with a recreated screen keeps answering its questions here.
+            uniqueItemScanDialog = (MatScanPack2Dialog) getSupportFragmentManager().findFragmentByTag("uiDialog");
             initViewsAndData();
             // The lines load asynchronously, so the list and bottom bar stay empty until the
             // response arrives.
@@ -245,10 +247,10 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
                             ErrorCodes.checkAndShowGenericErrors(retrofitResponse.getErrorCode());
                         } else {
                             allBulkPackingLines = retrofitResponse.getRcBulkPackingList();
-                            filterPackingLines();
-                            // The flag is updated after the list is filtered and drawn. That first
-                            // redraw uses the value taken from the intent.
+                            // The flag is updated before the list is filtered and drawn, so that
+                            // redraw already uses the server's value.
                             routeAlreadyFinished = retrofitResponse.isRouteFinished();
+                            filterPackingLines();
                         }
                     }
                 });

@@ -673,7 +673,8 @@ public class BulkPackingActivity extends NavigationActivity {
                     .setCancelable(false)
                     .setPositiveButton(getResources().getString(R.string.yes), (dialog, which) -> {
                         // The shortage request runs asynchronously. goToNextRouteBulkLine here
-                        // runs before the server replies, and runs again when the reply is OK.
+                        // runs before the server replies, and runs again when the reply is OK;
+                        // the reply updates the shorted line, not the one selected by then.
                         updateShortingQuantity();
                         goToNextRouteBulkLine();
                         dialog.dismiss();
@@ -727,6 +728,8 @@ public class BulkPackingActivity extends NavigationActivity {
      * Update Shorting Quantity.
      */
     public void updateShortingQuantity() {
+        // The reply handler updates this line, even when the current line has moved on meanwhile.
+        final BPARouteControlBulkPackingDTO shortedLine = currentRouteControlBulkLine;
         BPAShortageRequestDTO request = new BPAShortageRequestDTO();
         request.setRouteControlBulkPackingID(currentRouteControlBulkLine.getId());
         request.setQuantityPacked(0);
@@ -742,8 +745,8 @@ public class BulkPackingActivity extends NavigationActivity {
                 if (responseDTO.getErrorCode().equals("OK")) {
                     // The local line is updated only after the server accepts. The location is
                     // cleared so a type 1 line then reads as shorted.
-                    currentRouteControlBulkLine.setQuantityPacked(request.getQuantityPacked());
-                    currentRouteControlBulkLine.setLocation(null);
+                    shortedLine.setQuantityPacked(request.getQuantityPacked());
+                    shortedLine.setLocation(null);
                     goToNextRouteBulkLine();
                 } else {
                     ErrorCodes.checkAndShowGenericErrors(responseDTO.getErrorCode());

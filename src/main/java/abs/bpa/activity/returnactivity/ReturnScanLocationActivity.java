@@ -76,7 +76,8 @@ public class ReturnScanLocationActivity extends NavigationActivity {
      * @param result scanned location code
      */
     private void scanAction(String result) {
-        if (result != null) {
+        // An empty field, such as the one left by the clear below, sends no request.
+        if (result != null && !result.isEmpty()) {
             scanStockLocation(result);
         }
     }

@@ -73,8 +73,8 @@ public class ReturnSelectProductActivity extends NavigationActivity {
             recyclerViewAdapter = new ReturnProductsListAdapter(response, this);
             recyclerView.setAdapter(recyclerViewAdapter);
 
-            //If there's only one product, just open dialog!
-            if(returnProductList.size() == 1) {
+            //If there's only one product, just open dialog! (once: a restored or still open one stays)
+            if(returnProductList.size() == 1 && getSupportFragmentManager().findFragmentByTag("returningDialog") == null) {
                 ReturningDialog returningDialog = ReturningDialog.newInstance(returnProductList.get(0), response);
                 returningDialog.show(getSupportFragmentManager(), "returningDialog");
             }

@@ -52,6 +52,7 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
      */
     public static final int STORE_MAT = 1;
     public static final int STORE_NEW_LOCATION_FOR_CURRENT_MAT = 2;
+    private static final String PARAM_SCAN_MAT_RESPONSE = "scanMatResponseDTO";
 
     private EditText etStoreScan;
     private TextView tvCustomer, tvSectionLocation, tvProduct;
@@ -67,11 +68,24 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            scanMatResponseDTO = (BPAScanMatResponseDTO) savedInstanceState.getSerializable(PARAM_SCAN_MAT_RESPONSE);
+        }
         FrameLayout contentFrameLayout = findViewById(R.id.flContent);
         View activityView = getLayoutInflater().inflate(R.layout.activity_store_scan, null, false);
         contentFrameLayout.addView(activityView);
         initViewAndData();
         initListeners();
+    }
+
+    /**
+     * Keeps the last scan answer, so a question still open when the screen is recreated can be
+     * answered.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(PARAM_SCAN_MAT_RESPONSE, scanMatResponseDTO);
     }
 
     @Override
@@ -132,6 +146,9 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
                 // Spaces are removed anywhere in the code, not only at the ends, before it is
                 // stored and checked.
                 final String idCode = etStoreScan.getText().toString().trim().replace(" ", "");
+                // A scanner's Enter fires the action twice; the second run finds the field that
+                // the first one cleared, and sends nothing.
+                if ("".equals(idCode)) return;
                 // Set the id code in a global variable
                 BulkPackingAssistantApp.setCurrentIdCodeScanned(idCode);
                 // Check the idCode against the DB

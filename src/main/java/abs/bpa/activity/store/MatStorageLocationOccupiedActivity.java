@@ -76,7 +76,8 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
     }
 
     private void scanAction(String scannedCode) {
-        if (scannedCode != null) {
+        // An empty field, such as the one left by a previous scan, sends no request.
+        if (scannedCode != null && !scannedCode.isEmpty()) {
             // Spaces are stripped before comparing, so a code scanned with spaces still matches
             // the code already scanned; that code is the one on the current screen, not a mat from
             // the location, and the user is asked to scan the mat instead.
@@ -237,9 +238,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
         storeMatRequestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         storeMatRequestDTO.setUniqueItemId(scanMatResponseDTO.getUniqueItemId());
         storeMatRequestDTO.setActiveStockLocationId(currentActiveStockLocationId);
-        // The route control id is set on the kept scan response, not on storeMatRequestDTO, so it
-        // is not part of the store request sent below.
-        scanMatResponseDTO.setCurrentRouteControlID(currentRouteControlID);
+        storeMatRequestDTO.setCurrentRouteControlID(currentRouteControlID);
         Call<BPAStoreMatResponseDTO> call = RetrofitClient.getApiRestService().storeMat(BulkPackingAssistantApp.getWSPath(), storeMatRequestDTO);
         call.enqueue(new AbsRetrofitCallback<BPAStoreMatResponseDTO>(this, getString(R.string.msgStoreMat)) {
             @Override

@@ -169,6 +169,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             TableUtils.clearTable(connectionSource, LogDTO.class);
 
+            // The caching DAOs would otherwise keep serving the deleted rows.
+            getLogDbManager().clearObjectCache();
+            getBpaSystemUserDbManager().clearObjectCache();
             TableUtils.dropTable(connectionSource, BPASystemUserDTO.class, true);
             TableUtils.dropTable(connectionSource, BPAPlantDepartmentDTO.class, true);
 

@@ -99,6 +99,11 @@ public class PackingJobTest extends PackingTestBase {
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1,null,null,null,null", packed(false));
         assertFalse(scanDialog.isShowing());
+        // Shorting the packed mat moves the selection on before the answer, which still updates the shorted line.
+        swipe(a, 0);
+        press(awaitDialog(d), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0,null,null,null,null", packed(false));
+        assertEquals("0 null", a.routeBulkPackingList.get(0).getQuantityPacked() + " " + a.routeBulkPackingList.get(1).getQuantityPacked());
     }
 
     /** "No scanner": no reopens the scan, yes packs. */

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -35,12 +36,16 @@ abstract class PackingTestBase extends BackOfficeTestBase {
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
-    static <T extends android.app.Activity> T open(Class<T> screen) {
+    static <T extends android.app.Activity> ActivityController<T> launch(Class<T> screen) {
         BulkPackingAssistantApp.setCurrentRouteControlId(101);
-        T activity = start(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+        ActivityController<T> controller = launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("deliveryDate", TODAY).putExtra("routeTitle", "1-North"));
         settle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> screen) {
+        return launch(screen).get();
     }
 
     /** Types a code into a dialog's scan field as a scanner does, and waits for the answers. */

@@ -14,12 +14,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TwoStepPackingJobTest extends PackingTestBase {
 
@@ -43,11 +47,11 @@ public class TwoStepPackingJobTest extends PackingTestBase {
         return ((TextView) d.findViewById(R.id.txtQtyToBeScanned)).getText().toString();
     }
 
-    private static BulkPacking2Activity step2() {
+    private static ActivityController<BulkPacking2Activity> step2() {
         pref("BPASHOW2STEPPACK", "true");
         pref("MATTRANSPORT", "true");
         BulkPackingAssistantApp.setCurrentContainerIdCode("700001");
-        return open(BulkPacking2Activity.class);
+        return launch(BulkPacking2Activity.class);
     }
 
     private static int rows(BulkPacking2Activity a) {
@@ -109,7 +113,7 @@ public class TwoStepPackingJobTest extends PackingTestBase {
     /** Replacement (014), over-scan past zero, undo (015) on stop line 2001. */
     @Test
     public void scanQuestions() throws Exception {
-        BulkPacking2Activity a = step2();
+        BulkPacking2Activity a = step2().get();
         a.floatingButton.performClick();
         Dialog d = awaitDialog(null);
         scan(d, SCAN, "100004");
@@ -131,10 +135,28 @@ public class TwoStepPackingJobTest extends PackingTestBase {
         assertEquals("0", left(d));
     }
 
+    /** The recreated screen restores the scan dialog and the replacement question, whose yes still packs. */
+    @Test
+    public void dialogsSurviveRecreation() throws Exception {
+        ActivityController<BulkPacking2Activity> screen = step2();
+        screen.get().floatingButton.performClick();
+        Dialog d = awaitDialog(null);
+        scan(d, SCAN, "100004");
+        awaitDialog(d);
+        screen.recreate();
+        settle();
+        Dialog q = ShadowDialog.getLatestDialog();
+        assertEquals("This mat is a replacement for product LM85. Pack it as a replacement?", message(q));
+        assertEquals("Yes", ((AlertDialog) q).getButton(YES).getText().toString());
+        press(q, YES);
+        assertTrue(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("uiDialog")).getDialog().isShowing());
+        assertEquals("1,null,null", packed(true));
+    }
+
     /** Short hides the line, 018 brings the previous line back, toggle shows all, another pallet replaces the unit. */
     @Test
     public void shortUndoOnPreviousLineToggleAndPallet() throws Exception {
-        BulkPacking2Activity a = step2();
+        BulkPacking2Activity a = step2().get();
         a.floatingButton.performClick();
         Dialog d = awaitDialog(null);
         scan(d, SCAN, "100001");

@@ -2,12 +2,11 @@ package abs.bpa.activity.returnactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import abs.bpa.BackOfficeTestBase;
 import abs.bpa.R;
-import abs.bpa.webservice.ApiRestService;
-import abs.bpa.webservice.RetrofitClient;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -16,10 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ReturnJobTest extends BackOfficeTestBase {
@@ -63,21 +60,19 @@ public class ReturnJobTest extends BackOfficeTestBase {
     }
 
     @Test
-    public void versionPicksCallOneProductOpensDialogUnknownStays() throws Exception {
-        List<String> calls = new ArrayList<>();
-        ApiRestService real = RetrofitClient.getApiRestService();
-        Field f = RetrofitClient.class.getDeclaredField("apiRestService");
-        f.setAccessible(true);
-        f.set(null, Proxy.newProxyInstance(real.getClass().getClassLoader(), new Class<?>[]{ApiRestService.class},
-                (p, m, args) -> calls.add(m.getName()) ? m.invoke(real, args) : null));
+    public void versionPicksCallOneProductOpensDialogOnceUnknownStays() throws Exception {
+        List<String> calls = recordCalls();
         pref("ABSVERSION", "9.04.00");
-        scan("800002");
+        ActivityController<ReturnSelectProductActivity> products = launch(ReturnSelectProductActivity.class, awaitNextActivity(type("800002")));
         Dialog d = awaitDialog(null);
         assertEquals("TWL Towel 50x100", ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
+        products.pause().resume();
+        assertEquals(1, products.get().getSupportFragmentManager().getFragments().size());
         pref("ABSVERSION", "9.04.01");
         ReturnScanLocationActivity scan = type("899999");
         assertEquals("This location is not in a valid stock room.", awaitToast());
         assertNull(shadowOf(scan).getNextStartedActivity());
-        assertEquals(List.of("returnMat", "getProductsForStockRoomLocation"), calls);
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("returnMat ") && calls.get(1).startsWith("getProductsForStockRoomLocation "));
     }
 }

@@ -19,6 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 
 public class StoreJobTest extends BackOfficeTestBase {
@@ -38,6 +42,7 @@ public class StoreJobTest extends BackOfficeTestBase {
     public void storesScannedMat() {
         MatStorageActivity a = start(MatStorageActivity.class);
         assertEquals("A-02", scanMat(a, "100002"));
+        assertEquals("100002", BulkPackingAssistantApp.getCurrentIdCodeScanned());
         assertEquals("Cafe Zon", text(a, R.id.tvCustomer));
         assertEquals("Logo mat 85x150", text(a, R.id.tvProduct));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnChangeLocationLeft).getVisibility());
@@ -51,19 +56,25 @@ public class StoreJobTest extends BackOfficeTestBase {
         assertEquals("This mat is already registered in location A-02.", awaitToast());
     }
 
+    /** Only the buttons answer the question, also after the screen was recreated. */
     @Test
     public void shortedMatAsksPackOrStore() throws Exception {
         BPAShortageRequestDTO s = new BPAShortageRequestDTO();
         s.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         s.setRouteControlBulkPackingID(1002);
         RetrofitClient.getApiRestService().shortProduct(BulkPackingAssistantApp.getWSPath(), s).execute();
-        MatStorageActivity a = start(MatStorageActivity.class);
+        ActivityController<MatStorageActivity> screen = launch(MatStorageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatStorageActivity.class));
+        MatStorageActivity a = screen.get();
         scan(a.findViewById(R.id.etStoreScan), "100002");
         Dialog q = awaitDialog(null);
         assertTrue(message(q).startsWith("This mat is needed on route R01 ("));
+        q.onBackPressed();
+        assertTrue(q.isShowing());
         q.findViewById(R.id.btnRight).performClick();
         assertEquals("A-02", text(a, R.id.floatingButtonQuantity));
         scan(a.findViewById(R.id.etStoreScan), "100002");
+        awaitDialog(q);
+        screen.recreate();
         Dialog q2 = awaitDialog(q);
         q2.findViewById(R.id.btnLeft).performClick();
         assertTrue(message(awaitDialog(q2)).startsWith("The mat is packed for route R01 ("));
@@ -93,12 +104,14 @@ public class StoreJobTest extends BackOfficeTestBase {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.floatingButtonRight).getVisibility());
     }
 
+    /** The store request carries the route handed to the screen; an empty scan field sends nothing. */
     @Test
-    public void occupiedLocationLeftItStoresThereAndUpdates() {
+    public void occupiedLocationLeftItStoresThereAndUpdates() throws Exception {
         MatStorageActivity a = start(MatStorageActivity.class);
         assertEquals("A-02", scanMat(a, "100003"));
         a.findViewById(R.id.btnLocationOccupiedLeft).performClick();
-        Intent next = awaitNextActivity(a);
+        Intent next = awaitNextActivity(a).putExtra("currentRouteControlID", 101L);
+        List<String> calls = recordCalls();
         MatStorageLocationOccupiedActivity o = start(MatStorageLocationOccupiedActivity.class, next);
         assertEquals("Scan the mat that is in location A-02.", text(o, R.id.tvScanMat));
         scan(o.findViewById(R.id.etStoreScan), "100003");
@@ -110,6 +123,8 @@ public class StoreJobTest extends BackOfficeTestBase {
         o.findViewById(R.id.btnLeftIt).performClick();
         idleUntil(o::isFinishing);
         assertEquals(MatStorageActivity.STORE_NEW_LOCATION_FOR_CURRENT_MAT, shadowOf(o).getResultCode());
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(1).startsWith("storeMat ") && calls.get(1).contains("\"currentRouteControlID\":101"));
         shadowOf(a).receiveResult(next, shadowOf(o).getResultCode(), null);
         idleUntil(() -> "A-01".equals(text(a, R.id.floatingButtonQuantity)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnLocationUpdated).getVisibility());

@@ -17,6 +17,10 @@ public class BPAStoreMatRequestDTO {
     @SerializedName("activeStockLocationId")
     private long activeStockLocationId;
 
+    @Expose
+    @SerializedName("currentRouteControlID")
+    private long currentRouteControlID;
+
     /**
      * The scanned hive location, set only when storing in one.
      */
@@ -34,6 +38,10 @@ public class BPAStoreMatRequestDTO {
 
     public void setActiveStockLocationId(long activeStockLocationId) {
         this.activeStockLocationId = activeStockLocationId;
+    }
+
+    public void setCurrentRouteControlID(long currentRouteControlID) {
+        this.currentRouteControlID = currentRouteControlID;
     }
 
     public void setLocationIdCode(String locationIdCode) {

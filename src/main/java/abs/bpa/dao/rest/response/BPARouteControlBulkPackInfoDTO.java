@@ -3,10 +3,12 @@ package abs.bpa.dao.rest.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Route details for a bulk pack that come back with a scan response.
  */
-public class BPARouteControlBulkPackInfoDTO {
+public class BPARouteControlBulkPackInfoDTO implements Serializable {
 
     @Expose
     @SerializedName("routeCode")

@@ -3,11 +3,13 @@ package abs.bpa.dao.rest.response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Server reply to a scan. Primitive fields missing from the JSON stay at 0 or false, so an absent
  * id reads as 0.
  */
-public class BPAScanMatResponseDTO {
+public class BPAScanMatResponseDTO implements Serializable {
 
     @Expose
     @SerializedName("activeStockLocationId")
