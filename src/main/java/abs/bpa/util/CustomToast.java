@@ -33,7 +33,7 @@ public class CustomToast {
 
         View layout = inflater.inflate(R.layout.toast_customized, null);
 
-        TextView text = (TextView) layout.findViewById(R.id.txtToastMessage);
+        TextView text = layout.findViewById(R.id.txtToastMessage);
         text.setText(message);
 
         Toast toast = Toast.makeText(ctx, message, timeLength);

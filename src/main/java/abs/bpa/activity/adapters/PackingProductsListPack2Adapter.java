@@ -67,9 +67,7 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PackingProductListViewHolder holder, int positionn) {
-        final int position = positionn;
-
+    public void onBindViewHolder(@NonNull PackingProductListViewHolder holder, int position) {
         BPARouteControlBulkPackingDTO packingLine =
                 packingLinesList.get(position);
 
@@ -287,16 +285,16 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
 
         public PackingProductListViewHolder(View itemView) {
             super(itemView);
-            this.valueListProductCode = (TextView) itemView.findViewById(R.id.valueListProductCode);
-            this.valueListProductDescr = (TextView) itemView.findViewById(R.id.valueListProductDescr);
-            this.valueListCustomerName = (TextView) itemView.findViewById(R.id.valueListCustomerName);
-            this.valueListColor = (TextView) itemView.findViewById(R.id.valueListColor);
-            this.valueListToBeDeliveredQty = (TextView) itemView.findViewById(R.id.valueListToBeDeliveredQty);
-            this.valueListBundles = (TextView) itemView.findViewById(R.id.valueListBundlesNumber);
+            this.valueListProductCode = itemView.findViewById(R.id.valueListProductCode);
+            this.valueListProductDescr = itemView.findViewById(R.id.valueListProductDescr);
+            this.valueListCustomerName = itemView.findViewById(R.id.valueListCustomerName);
+            this.valueListColor = itemView.findViewById(R.id.valueListColor);
+            this.valueListToBeDeliveredQty = itemView.findViewById(R.id.valueListToBeDeliveredQty);
+            this.valueListBundles = itemView.findViewById(R.id.valueListBundlesNumber);
             this.txtPcs = itemView.findViewById(R.id.piecesTextView);
             this.txtBundles = itemView.findViewById(R.id.bundlesTextView);
-            this.packingLineIconRightHand = (ImageView) itemView.findViewById(R.id.packingLineIconRightHand);
-            this.packingLineIconLeftHand = (ImageView) itemView.findViewById(R.id.packingLineIconLeftHand);
+            this.packingLineIconRightHand = itemView.findViewById(R.id.packingLineIconRightHand);
+            this.packingLineIconLeftHand = itemView.findViewById(R.id.packingLineIconLeftHand);
         }
     }
 

@@ -132,13 +132,13 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
 
         public RouteViewHolder(View itemView) {
             super(itemView);
-            this.txtDeadline = (TextView) itemView.findViewById(R.id.txtDeadline);
-            this.imageRouteDone = (AppCompatImageView) itemView.findViewById(R.id.imageRouteDone);
-            this.txtRouteNoAndDesc = (TextView) itemView.findViewById(R.id.txtRouteNoAndDesc);
-            this.progressBarLayout = (RelativeLayout) itemView.findViewById(R.id.routeProgressBarLayout);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.routeProgressBar);
-            this.textPercentage = (TextView) itemView.findViewById(R.id.textPercentage);
-            this.textDepot = (TextView) itemView.findViewById(R.id.txtDepot);
+            this.txtDeadline = itemView.findViewById(R.id.txtDeadline);
+            this.imageRouteDone = itemView.findViewById(R.id.imageRouteDone);
+            this.txtRouteNoAndDesc = itemView.findViewById(R.id.txtRouteNoAndDesc);
+            this.progressBarLayout = itemView.findViewById(R.id.routeProgressBarLayout);
+            this.progressBar = itemView.findViewById(R.id.routeProgressBar);
+            this.textPercentage = itemView.findViewById(R.id.textPercentage);
+            this.textDepot = itemView.findViewById(R.id.txtDepot);
         }
     }
 

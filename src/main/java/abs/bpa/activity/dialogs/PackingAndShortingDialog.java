@@ -274,7 +274,7 @@ public class PackingAndShortingDialog extends DialogFragment {
             // Entered bundles plus already packed bundles, converted to pieces. Example: 2
             // entered, 3 already packed, bundle size 6 gives (2 + 3) * 6 = 30. Math.max keeps a
             // bundle size of 0 or below from zeroing the result.
-            dialogFooter = (Integer.parseInt(bundlesPacked) + Integer.valueOf(Utils.getAlreadyPackedBundles(routeControlBulkPackingDTO)))
+            dialogFooter = (Integer.parseInt(bundlesPacked) + Integer.parseInt(Utils.getAlreadyPackedBundles(routeControlBulkPackingDTO)))
                     * Math.max(1, routeControlBulkPackingDTO.getBundleSize());
         }
         return dialogFooter;

@@ -119,7 +119,7 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
     }
 
     private void initLayoutNoBundlesViews() {
-        layoutButtonNoBundles = (ConstraintLayout) getLayoutInflater().inflate(R.layout.layout_button_bundles_no, null).
+        layoutButtonNoBundles = getLayoutInflater().inflate(R.layout.layout_button_bundles_no, null).
                 findViewById(R.id.layoutButtonNoBundles);
         floatingButtonQuantity = layoutButtonNoBundles.findViewById(R.id.floatingButtonQuantity);
         floatingButtonImageNoBundles = layoutButtonNoBundles.findViewById(R.id.floatingButtonImageNoBundles);

@@ -139,8 +139,7 @@ public class BulkPackingActivity extends NavigationActivity {
     }
 
     private void initLayoutNoBundlesViews() {
-        LayoutInflater inflaterNoBundles = getLayoutInflater();
-        layoutButtonNoBundles = (ConstraintLayout) inflaterNoBundles.inflate(R.layout.layout_button_bundles_no, null).findViewById(R.id.layoutButtonNoBundles);
+        layoutButtonNoBundles = getLayoutInflater().inflate(R.layout.layout_button_bundles_no, null).findViewById(R.id.layoutButtonNoBundles);
         floatingButtonQuantity = layoutButtonNoBundles.findViewById(R.id.floatingButtonQuantity);
         floatingButtonImageNoBundles = layoutButtonNoBundles.findViewById(R.id.floatingButtonImageNoBundles);
     }

@@ -63,7 +63,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
             // The scan runs 100 ms later on the main thread, so the editor action finishes and the
             // field holds the full scanned text before it is read. Returning false keeps the
             // default editor action handling.
-            new Handler(Looper.getMainLooper()).postDelayed((Runnable) () -> scanAction(etStoreScan.getText().toString()), 100);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> scanAction(etStoreScan.getText().toString()), 100);
             return false;
         });
 
