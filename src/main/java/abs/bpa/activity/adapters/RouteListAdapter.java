@@ -60,18 +60,18 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         showProgress(holder, dto);
 
         holder.itemView.setOnClickListener(view -> {
-            // Status 2 means another user is packing this route, so the operator must confirm
+            // In progress means another user is packing this route, so the operator must confirm
             // before joining. getBulkPackingUserName must not be null here.
-            if(dto.getBulkPackingStatus() == 2 && !dto.getBulkPackingUserName().equals(BulkPackingAssistantApp.getSystemUserFullName())) { //Packing in progress
+            if(dto.getBulkPackingStatus() == BPARouteControlDTO.STATUS_IN_PROGRESS && !dto.getBulkPackingUserName().equals(BulkPackingAssistantApp.getSystemUserFullName())) { //Packing in progress
                 final String message = activity.getString(R.string.msgPackingInProgress,
                         dto.getBulkPackingUserName());
                 showPackingStatusDialog(dto, message);
 
-            } else if((dto.getBulkPackingStatus() == 3 || dto.getBulkPackingStatus() == 4) &&
-                    (dto.getInvoicesGeneratedStatus() == 2 || dto.getInvoicesGeneratedStatus() == 3)) {
+            } else if((dto.getBulkPackingStatus() == BPARouteControlDTO.STATUS_COMPLETED || dto.getBulkPackingStatus() == BPARouteControlDTO.STATUS_COMPLETED_BUT_SHORTED) &&
+                    (dto.getInvoicesGeneratedStatus() == BPARouteControlDTO.INVOICE_GENERATED_IN_PROGRESS || dto.getInvoicesGeneratedStatus() == BPARouteControlDTO.INVOICE_GENERATED_COMPLETED)) {
                 CustomToast.showLong(BulkPackingAssistantApp.getContext(), activity.getString(R.string.msgPackingCannotBeReopened));
 
-            } else if(dto.getBulkPackingStatus() == 3) { //Packing completed
+            } else if(dto.getBulkPackingStatus() == BPARouteControlDTO.STATUS_COMPLETED) { //Packing completed
                 final String message = activity.getString(R.string.msgPackingCompleted,
                         dto.getBulkPackingUserName());
                 showPackingStatusDialog(dto, message);
@@ -89,8 +89,8 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         // In mat-transport two-step packing at step 2, an unfinished route first asks for a
         // transport-unit scan. A fully packed route opens the second packing screen in completed
         // mode.
-        if(BulkPackingAssistantApp.hasMatTransport() && BulkPackingAssistantApp.is2StepPack() && BulkPackingAssistantApp.getPackingStep() == 2) {
-            if(dto.getPackedPercent() != 100) {
+        if(BulkPackingAssistantApp.hasMatTransport() && BulkPackingAssistantApp.is2StepPack() && BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2) {
+            if(dto.getPackedPercent() != BPARouteControlDTO.PACKED_COMPLETED) {
                 BulkPackingAssistantApp.setSelectedDeliveryDay(activity.getSelectedDeliveryDay());
                 uniqueItemScanDialog = ScanMatTransportUnitDialog.newInstance(dto.getRouteNumber() + "-" + dto.getRouteDescription());
                 uniqueItemScanDialog.show(activity.getSupportFragmentManager(),
@@ -149,7 +149,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
     private void showProgress(RouteViewHolder view, BPARouteControlDTO routeControl) {
         view.imageRouteDone.setVisibility(View.GONE);
         view.progressBarLayout.setVisibility(View.GONE);
-        if(routeControl.getPackedPercent() == 100) {
+        if(routeControl.getPackedPercent() == BPARouteControlDTO.PACKED_COMPLETED) {
             view.imageRouteDone.setVisibility(View.VISIBLE);
         }else {
             view.progressBarLayout.setVisibility(View.VISIBLE);

@@ -788,8 +788,8 @@ public class BulkPackingActivity extends NavigationActivity {
         BPAScanCustomerLogoMatRequestDTO matRequestDTO = new BPAScanCustomerLogoMatRequestDTO();
         matRequestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         matRequestDTO.setBulkPackingLineID(currentRouteControlBulkLine.getId());
-        // Marks the mat as packed with an empty ID code; the 103 scan type is sent as it is.
-        matRequestDTO.setScanType(103L);
+        // Marks the mat as packed with an empty ID code.
+        matRequestDTO.setScanType(BPAScanCustomerLogoMatRequestDTO.TYPE_BPA_SCAN_VIA_NO_SCANNER);
         matRequestDTO.setIdCode("");
         matRequestDTO.setLocationCheck(true);
         if (BulkPackingAssistantApp.hasPackByDepartment()) {

@@ -341,8 +341,7 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
         final BPAScanCustomerLogoMatRequestDTO bpaScanCustomerLogoMatRequestDTO = new BPAScanCustomerLogoMatRequestDTO();
         bpaScanCustomerLogoMatRequestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
         bpaScanCustomerLogoMatRequestDTO.setBulkPackingLineID(scanMatResponseDTO.getRouteControlBulkPackInfo().getBulkPackingLineId());
-        // Scan type sent to the server as given.
-        bpaScanCustomerLogoMatRequestDTO.setScanType(103L);
+        bpaScanCustomerLogoMatRequestDTO.setScanType(BPAScanCustomerLogoMatRequestDTO.TYPE_BPA_SCAN_VIA_NO_SCANNER);
 
         bpaScanCustomerLogoMatRequestDTO.setIdCode(result);
         bpaScanCustomerLogoMatRequestDTO.setLocationCheck(false);

@@ -28,8 +28,8 @@ import retrofit2.Call;
 
 /**
  * Screen shown when a storage location is already occupied: the user scans the mat found there and
- * either moves it out or leaves it. Finishing with result 1 means moved or removed; result 2 means
- * the server recorded the mat as left in this location.
+ * either moves it out or leaves it. Finishing with STORE_MAT means moved or removed;
+ * STORE_NEW_LOCATION_FOR_CURRENT_MAT means the server recorded the mat as left in this location.
  */
 public class MatStorageLocationOccupiedActivity extends NavigationActivity {
     private Button btnMovedIt, btnLeftIt;
@@ -68,7 +68,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
         });
 
         btnMovedIt.setOnClickListener(v -> {
-            setResult(1);
+            setResult(MatStorageActivity.STORE_MAT);
             finish();
         });
 
@@ -177,7 +177,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
 
     /**
      * Hides the whole bottom area, then shows only the first button relabelled as remove; its
-     * click still finishes with result 1.
+     * click still finishes with STORE_MAT.
      */
     private void showRemoveButton() {
         enableBottomViews(false);
@@ -246,7 +246,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
                 if (!response.getErrorCode().equals("OK")) {
                     ErrorCodes.checkAndShowGenericErrors(response.getErrorCode());
                 } else {
-                    setResult(2);
+                    setResult(MatStorageActivity.STORE_NEW_LOCATION_FOR_CURRENT_MAT);
                     finish();
                 }
             }
