@@ -110,34 +110,34 @@ public class ErrorCodes {
 	 * Static method to control the spread of configured return values versus
 	 * generic error responses.
 	 * 
-	 * @param FinalErrorCode
+	 * @param errorCode
 	 *            Code to display
 	 * @return True in case of existing message.
 	 */
 	public static boolean checkAndShowGenericErrors(
-			final String FinalErrorCode) {
+			final String errorCode) {
 		// An empty parameter object; the two cases that format values from it will then format
 		// whatever its defaults are.
 		final ErrorCodesParam errorCodesParam = new ErrorCodesParam();
-		return checkAndShowGenericErrors(FinalErrorCode, errorCodesParam);
+		return checkAndShowGenericErrors(errorCode, errorCodesParam);
 	}
 
 	/**
 	 * Static method to control the spread of configured return values versus
 	 * generic error responses.
 	 * 
-	 * @param finalErrorCode
+	 * @param errorCode
 	 *            Code to display
 	 * @param errorCodesParam
 	 *            Parameters for variables to replace errorcode with
 	 * @return True in case of existing message.
 	 */
 	public static boolean checkAndShowGenericErrors(
-			final String finalErrorCode, final ErrorCodesParam errorCodesParam) {
+			final String errorCode, final ErrorCodesParam errorCodesParam) {
 		try {
 			// A null code makes the string switch throw a NullPointerException, which the catch
 			// below logs before the method returns false.
-			switch (finalErrorCode) {
+			switch (errorCode) {
 			// Every handled case shows a long toast and returns true. A code missing from this
 			// switch falls to default, returns false and shows nothing, so the caller must handle
 			// it.

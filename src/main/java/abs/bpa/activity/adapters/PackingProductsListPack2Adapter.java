@@ -163,19 +163,19 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
      */
     private void updatePackingIcon(ImageView packingIcon,
                                    BPARouteControlBulkPackingDTO packLine,
-                                   int itemSelected) {
+                                   int position) {
         switch (packLine.getType()) {
             case 1:
-                updatePackingIconForTypeCustomerMat(packingIcon, packLine, itemSelected);
+                updatePackingIconForTypeCustomerMat(packingIcon, packLine, position);
                 break;
             case 2:
-                updatePackingIconForTypeCustomerPoolLogoMat(packingIcon, packLine, itemSelected);
+                updatePackingIconForTypeCustomerPoolLogoMat(packingIcon, packLine, position);
                 break;
             case 3:
-                updatePackingIconForTypePoolBulkItem(packingIcon, packLine, itemSelected);
+                updatePackingIconForTypePoolBulkItem(packingIcon, packLine, position);
                 break;
             case 4:
-                updatePackingIconForTypeOneWay(packingIcon, packLine, itemSelected);
+                updatePackingIconForTypeOneWay(packingIcon, packLine, position);
                 break;
         }
     }
@@ -186,14 +186,14 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
      */
     private void updatePackingIconForTypeOneWay(ImageView packingIcon,
                                                 BPARouteControlBulkPackingDTO packLine,
-                                                int itemSelected) {
+                                                int position) {
         // setImageResource(0) clears the image.
         if(packLine.getQuantityPacked() == null){
             packingIcon.setImageResource(0);
         } else if(packLine.getQuantityPacked() < packLine.getQuantityToBePacked()) {
             packingIcon.setImageResource(R.drawable.ic_packing_warning);
         }else{
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R.drawable.ic_packing_line_done_selected : R.drawable.ic_packing_line_done_not_selected);
         }
     }
@@ -202,14 +202,14 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
      * Type 3 shows a square icon while unpacked. It shows a warning when under-packed, and the
      * done icon otherwise.
      */
-    private void updatePackingIconForTypePoolBulkItem(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int itemSelected) {
+    private void updatePackingIconForTypePoolBulkItem(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int position) {
         if(packLine.getQuantityPacked() == null) {
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R. drawable.ic_packing_line_square_selected : R.drawable.ic_packing_line_square_not_selected);
         } else if(packLine.getQuantityPacked() < packLine.getQuantityToBePacked()) {
             packingIcon.setImageResource(R.drawable.ic_packing_warning);
         }else{
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R.drawable.ic_packing_line_done_selected : R.drawable.ic_packing_line_done_not_selected);
         }
     }
@@ -218,14 +218,14 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
      * Type 2 shows a circle icon while unpacked. It shows a warning when under-packed, and the
      * done icon otherwise.
      */
-    private void updatePackingIconForTypeCustomerPoolLogoMat(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int itemSelected) {
+    private void updatePackingIconForTypeCustomerPoolLogoMat(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int position) {
         if(packLine.getQuantityPacked() == null){
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R.drawable.ic_packing_circle_selected : R.drawable.ic_packing_line_circle_not_selected);
         } else if(packLine.getQuantityPacked() < packLine.getQuantityToBePacked()) {
             packingIcon.setImageResource(R.drawable.ic_packing_warning);
         }else{
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R.drawable.ic_packing_line_done_selected : R.drawable.ic_packing_line_done_not_selected);
         }
     }
@@ -234,33 +234,33 @@ public class PackingProductsListPack2Adapter extends RecyclerView.Adapter<Packin
      * Type 1 warns only when the packed quantity is exactly 0. Any positive packed quantity counts
      * as done, even one below the quantity to be packed.
      */
-    private void updatePackingIconForTypeCustomerMat(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int itemSelected) {
+    private void updatePackingIconForTypeCustomerMat(ImageView packingIcon, BPARouteControlBulkPackingDTO packLine, int position) {
         if(packLine.getQuantityPacked() == null){ //Not packed yet
-            packingIcon.setImageResource(selectedPosition == itemSelected ? R.drawable.ic_packing_line_hexagon_selected
+            packingIcon.setImageResource(selectedPosition == position ? R.drawable.ic_packing_line_hexagon_selected
                     : R.drawable.ic_packing_line_hexagon_not_selected);
 
         }else if(packLine.getQuantityPacked() == 0) { //Nothing has been packed
             packingIcon.setImageResource(R.drawable.ic_packing_warning);
         }else{ //Completed
-            packingIcon.setImageResource(selectedPosition == itemSelected ?
+            packingIcon.setImageResource(selectedPosition == position ?
                     R.drawable.ic_packing_line_done_selected : R.drawable.ic_packing_line_done_not_selected);
         }
     }
 
 
 
-    private void changeSelectedItemColor(PackingProductListViewHolder view,
+    private void changeSelectedItemColor(PackingProductListViewHolder holder,
                                          @ColorInt int itemBackgroundColor,
                                          @ColorInt int color) {
-        view.itemView.setBackgroundColor(itemBackgroundColor);
-        view.valueListProductCode.setTextColor(color);
-        view.valueListProductDescr.setTextColor(color);
-        view.valueListCustomerName.setTextColor(color);
-        view.valueListToBeDeliveredQty.setTextColor(color);
-        view.valueListColor.setTextColor(color);
-        view.txtPcs.setTextColor(color);
-        view.txtBundles.setTextColor(color);
-        view.valueListBundles.setTextColor(color);
+        holder.itemView.setBackgroundColor(itemBackgroundColor);
+        holder.valueListProductCode.setTextColor(color);
+        holder.valueListProductDescr.setTextColor(color);
+        holder.valueListCustomerName.setTextColor(color);
+        holder.valueListToBeDeliveredQty.setTextColor(color);
+        holder.valueListColor.setTextColor(color);
+        holder.txtPcs.setTextColor(color);
+        holder.txtBundles.setTextColor(color);
+        holder.valueListBundles.setTextColor(color);
     }
 
     public void setSelectedPosition(int selectedPosition) {

@@ -24,11 +24,11 @@ public class PlantDepartmentListAdapter extends RecyclerView.Adapter<PlantDepart
 
     private final List<BPAPlantDepartmentDTO> plantDepartmentList;
     private RadioButton lastChecked;
-    private final DialogFragment activity;
+    private final DialogFragment dialog;
 
-    public PlantDepartmentListAdapter(DialogFragment activity, List<BPAPlantDepartmentDTO> plantDepartmentList){
+    public PlantDepartmentListAdapter(DialogFragment dialog, List<BPAPlantDepartmentDTO> plantDepartmentList){
         this.plantDepartmentList = plantDepartmentList;
-        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @NonNull
@@ -75,11 +75,11 @@ public class PlantDepartmentListAdapter extends RecyclerView.Adapter<PlantDepart
 
             lastChecked = holder.rbPlantDepartment;
 
-            if(activity.getActivity() instanceof NavigationActivity) {
-                ((NavigationActivity) activity.getActivity()).refreshData();
+            if(dialog.getActivity() instanceof NavigationActivity) {
+                ((NavigationActivity) dialog.getActivity()).refreshData();
             }
 
-            activity.dismiss();
+            dialog.dismiss();
         });
     }
 

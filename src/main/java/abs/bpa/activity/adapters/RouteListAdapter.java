@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.RouteViewHolder> {
 
-    protected ScanMatTransportUnitDialog uniqueItemScanDialog;
+    protected ScanMatTransportUnitDialog scanPalletDialog;
 
     private List<BPARouteControlDTO> routeList;
     private SelectRouteActivity activity;
@@ -92,8 +92,8 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
         if(BulkPackingAssistantApp.hasMatTransport() && BulkPackingAssistantApp.is2StepPack() && BulkPackingAssistantApp.getPackingStep() == BulkPackingAssistantApp.BULK_PACKING_STEP_2) {
             if(dto.getPackedPercent() != BPARouteControlDTO.PACKED_COMPLETED) {
                 BulkPackingAssistantApp.setSelectedDeliveryDay(activity.getSelectedDeliveryDay());
-                uniqueItemScanDialog = ScanMatTransportUnitDialog.newInstance(dto.getRouteNumber() + "-" + dto.getRouteDescription());
-                uniqueItemScanDialog.show(activity.getSupportFragmentManager(),
+                scanPalletDialog = ScanMatTransportUnitDialog.newInstance(dto.getRouteNumber() + "-" + dto.getRouteDescription());
+                scanPalletDialog.show(activity.getSupportFragmentManager(),
                         "scanPalletDialog");
 
             }else {
@@ -146,15 +146,15 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
      * Both views are hidden first so a recycled row never shows both. At 100% only the done image
      * is visible.
      */
-    private void showProgress(RouteViewHolder view, BPARouteControlDTO routeControl) {
-        view.imageRouteDone.setVisibility(View.GONE);
-        view.progressBarLayout.setVisibility(View.GONE);
+    private void showProgress(RouteViewHolder holder, BPARouteControlDTO routeControl) {
+        holder.imageRouteDone.setVisibility(View.GONE);
+        holder.progressBarLayout.setVisibility(View.GONE);
         if(routeControl.getPackedPercent() == BPARouteControlDTO.PACKED_COMPLETED) {
-            view.imageRouteDone.setVisibility(View.VISIBLE);
+            holder.imageRouteDone.setVisibility(View.VISIBLE);
         }else {
-            view.progressBarLayout.setVisibility(View.VISIBLE);
-            view.progressBar.setProgress(routeControl.getPackedPercent());
-            view.textPercentage.setText(BulkPackingAssistantApp.getContext().getResources().getString(R.string.valueProgress, routeControl.getPackedPercent()));
+            holder.progressBarLayout.setVisibility(View.VISIBLE);
+            holder.progressBar.setProgress(routeControl.getPackedPercent());
+            holder.textPercentage.setText(BulkPackingAssistantApp.getContext().getResources().getString(R.string.valueProgress, routeControl.getPackedPercent()));
         }
     }
 
@@ -182,11 +182,11 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Rout
      * Yes continues into the packing screen despite the warning, and No simply closes the dialog.
      * setCancelable(false) forces the operator to choose one.
      */
-    private void showPackingStatusDialog(BPARouteControlDTO dto, String title) {
+    private void showPackingStatusDialog(BPARouteControlDTO dto, String message) {
 
         AlertDialog packingStatusDialog = new AlertDialog.Builder(activity, R.style.AppDialogTheme)
                 .setTitle(activity.getString(R.string.titleWarning))
-                .setMessage(title)
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(activity.getResources().getString(R.string.yes),
                         (dialog, which) -> {

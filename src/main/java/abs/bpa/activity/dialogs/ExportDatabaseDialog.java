@@ -36,9 +36,9 @@ public class ExportDatabaseDialog extends DialogFragment {
 		.setView(view)
 		.setTitle(getString(R.string.titleInfo))
 		.setMessage(R.string.txtInsertPassForDB)
-		.setPositiveButton(R.string.txtExport, (dialog1, which) -> {
+		.setPositiveButton(R.string.txtExport, (d, which) -> {
         })
-		.setNegativeButton(R.string.cancel, (dialog12, which) -> ExportDatabaseDialog.this.dismiss())
+		.setNegativeButton(R.string.cancel, (d, which) -> ExportDatabaseDialog.this.dismiss())
 		.create();
 
 		// The dialog is shown before the button lookup because getButton returns null until an

@@ -84,15 +84,15 @@ public class MatScanDialog extends DialogFragment {
                             .setTitle(activity.getString(R.string.titleWarning))
                             .setCancelable(false)
                             .setMessage(message)
-                            .setPositiveButton(activity.getString(R.string.yes), (dialog1, which1) -> {
+                            .setPositiveButton(activity.getString(R.string.yes), (confirmDialog, confirmWhich) -> {
                                 ((BulkPackingActivity) activity).packLogoMatNoID();
-                                dialog1.dismiss();
+                                confirmDialog.dismiss();
                                 // Both the confirmation and this scan dialog are closed once the
                                 // mat is packed without an ID.
                                 dialog.dismiss();
                             })
-                            .setNegativeButton(activity.getString(R.string.no), (dialog2, which12) -> {
-                                dialog2.dismiss();
+                            .setNegativeButton(activity.getString(R.string.no), (confirmDialog, confirmWhich) -> {
+                                confirmDialog.dismiss();
                                 ((BulkPackingActivity) activity).showUIPoolDialog();
                             }).create().show();
                 })

@@ -92,9 +92,9 @@ public class PackingAndShortingDialog extends DialogFragment {
                 .setTitle(
                         getString(R.string.titleShorting, String.format("%s %s", routeControlBulkPackingDTO.getProductDesc(),
                                 Utils.getStringOrEmptyString(routeControlBulkPackingDTO.getSizeDesc()))))
-                .setPositiveButton(activity.getString(R.string.btnComplete), (dialog1, which) -> {
+                .setPositiveButton(activity.getString(R.string.btnComplete), (d, which) -> {
                 })
-                .setNegativeButton(activity.getString(R.string.actionCancel), (dialog12, which) -> dismiss())
+                .setNegativeButton(activity.getString(R.string.actionCancel), (d, which) -> dismiss())
                 .setView(v).create();
 
         dialog.show();
@@ -262,22 +262,22 @@ public class PackingAndShortingDialog extends DialogFragment {
      * or -1 if both fields are empty.
      */
     private int getQuantityPacked() {
-        int dialogFooter = -1;
+        int quantityPacked = -1;
         String piecesPacked = etPackedOrShortedPieces.getText() != null ? etPackedOrShortedPieces.getText().toString() : "";
         String bundlesPacked = etPackedOrShortedBundles.getText() != null ? etPackedOrShortedBundles.getText().toString() : "";
 
         if (!piecesPacked.isEmpty()) {
             // Pieces take precedence over bundles; the text watchers clear the other field, so at
             // most one is normally filled.
-            dialogFooter = Integer.parseInt(piecesPacked) + (routeControlBulkPackingDTO.getQuantityPacked() == null ? 0 : routeControlBulkPackingDTO.getQuantityPacked());
+            quantityPacked = Integer.parseInt(piecesPacked) + (routeControlBulkPackingDTO.getQuantityPacked() == null ? 0 : routeControlBulkPackingDTO.getQuantityPacked());
         } else if (!bundlesPacked.isEmpty()) {
             // Entered bundles plus already packed bundles, converted to pieces. Example: 2
             // entered, 3 already packed, bundle size 6 gives (2 + 3) * 6 = 30. Math.max keeps a
             // bundle size of 0 or below from zeroing the result.
-            dialogFooter = (Integer.parseInt(bundlesPacked) + Integer.parseInt(Utils.getAlreadyPackedBundles(routeControlBulkPackingDTO)))
+            quantityPacked = (Integer.parseInt(bundlesPacked) + Integer.parseInt(Utils.getAlreadyPackedBundles(routeControlBulkPackingDTO)))
                     * Math.max(1, routeControlBulkPackingDTO.getBundleSize());
         }
-        return dialogFooter;
+        return quantityPacked;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PermissionDialog extends DialogFragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AppDialogTheme)
                 .setView(view).setTitle(getString(R.string.titleInfo))
                 .setMessage(getString(R.string.msgBpaPermission, permissionName))
-                .setPositiveButton(R.string.ok, (dialogB, which) -> {
+                .setPositiveButton(R.string.ok, (d, which) -> {
                     dismiss();
                 }).setCancelable(false).create();
         dialog.show();

@@ -69,7 +69,7 @@ public class QuestionOneButtonDialog extends DialogFragment {
         btnOk.setText(buttonOk);
         // The layout's own button is used rather than an AlertDialog button, so clicking it calls
         // dismiss() explicitly.
-        btnOk.setOnClickListener(view1 -> dismiss());
+        btnOk.setOnClickListener(v -> dismiss());
 
         return new AlertDialog.Builder(requireActivity(), R.style.AppDialogTheme)
                 .setView(view)

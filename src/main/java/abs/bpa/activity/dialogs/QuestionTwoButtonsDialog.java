@@ -76,10 +76,10 @@ public class QuestionTwoButtonsDialog extends DialogFragment {
         questionMessage.setText(null != message ? HtmlCompat.fromHtml(message, 0) : "");
 
         btnLeft.setText(btnLeftMessage);
-        btnLeft.setOnClickListener(view1 -> btnLeftListener());
+        btnLeft.setOnClickListener(v -> btnLeftListener());
 
         btnRight.setText(btnRightMessage);
-        btnRight.setOnClickListener(view12 -> btnRightListener());
+        btnRight.setOnClickListener(v -> btnRightListener());
 
         // The fragment's own flag wins over the builder's, so back and a tap outside are refused
         // here: only the two buttons close the dialog.

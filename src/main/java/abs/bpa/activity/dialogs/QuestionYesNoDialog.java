@@ -61,14 +61,14 @@ public class QuestionYesNoDialog extends DialogFragment {
                 .setCancelable(true)
                 .setPositiveButton(
                         btnYesMessage,
-                        (dialogB, which) -> {
+                        (d, which) -> {
                             ((QuestionYesNoDialogListener) getActivity())
                                     .actionYes(dialogData);
                             dismiss();
                         })
                 .setNegativeButton(
                         btnNoMessage,
-                        (dialogB, which) -> {
+                        (d, which) -> {
                             ((QuestionYesNoDialogListener) getActivity()).actionNo();
                             dismiss();
                         }).create();

@@ -70,7 +70,7 @@ public class ReturningDialog extends DialogFragment {
                 .setTitle(String.format("%s %s", product.getProductCode(), product.getProductDesc()))
                 .setMessage(R.string.msgQuantityToReturn)
                 .setPositiveButton(R.string.ok, null)
-                .setNegativeButton(R.string.cancel, (dialog1, which) -> dismiss())
+                .setNegativeButton(R.string.cancel, (d, which) -> dismiss())
                 .setView(view).create();
         // Shown first because getButton returns null before; the listener keeps the dialog open
         // until the server accepts the return.

@@ -418,7 +418,7 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
         int startingPosition = currentRouteControlBulkLine != null ? filteredBulkPackingLines.indexOf(currentRouteControlBulkLine) : 0;
         // -999 marks that no candidate has been found yet. Every real index is at least 0, so it
         // cannot collide.
-        int smallestValue = -999;
+        int nextLine = -999;
         for (BPARouteControlBulkPackingDTO bulkLine : filteredBulkPackingLines) {
             // skip lines that are already packed, unless it is the current line and no other line is left
             if (bulkLine.getQuantityPacked() != null && (bulkLine.getQuantityPacked() >= bulkLine.getQuantityToBePacked()
@@ -432,16 +432,16 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
             // position overwrites it and ends the loop. Example: the current line is at 2 and
             // lines 0 and 3 are unpacked. Line 0 is recorded first, then 3 replaces it and the
             // loop stops, giving 3. If only line 0 were unpacked, the result would be 0.
-            if (filteredBulkPackingLines.indexOf(bulkLine) < startingPosition && smallestValue == -999 || filteredBulkPackingLines.indexOf(bulkLine) >= startingPosition) {
-                smallestValue = filteredBulkPackingLines.indexOf(bulkLine);
+            if (filteredBulkPackingLines.indexOf(bulkLine) < startingPosition && nextLine == -999 || filteredBulkPackingLines.indexOf(bulkLine) >= startingPosition) {
+                nextLine = filteredBulkPackingLines.indexOf(bulkLine);
             }
 
-            if (smallestValue >= startingPosition) break;
+            if (nextLine >= startingPosition) break;
         }
 
         // Leaves the current line null when every line was skipped, which callers treat as
         // "nothing left to pack".
-        currentRouteControlBulkLine = smallestValue != -999 ? filteredBulkPackingLines.get(smallestValue) : null;
+        currentRouteControlBulkLine = nextLine != -999 ? filteredBulkPackingLines.get(nextLine) : null;
     }
 
     /**
@@ -651,13 +651,13 @@ public class BulkPacking2Activity extends NavigationActivity implements Question
     }
 
     public void updateShortingQuantity(int qtyLeft) {
-        BPAShortPack2Request editRouteControlBulkPackRequestDTO = new BPAShortPack2Request();
-        editRouteControlBulkPackRequestDTO.setRouteControlBulkPackingStopID(currentRouteControlBulkLine.getId());
-        editRouteControlBulkPackRequestDTO.setQuantityShort(qtyLeft);
-        editRouteControlBulkPackRequestDTO.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
+        BPAShortPack2Request shortPack2Request = new BPAShortPack2Request();
+        shortPack2Request.setRouteControlBulkPackingStopID(currentRouteControlBulkLine.getId());
+        shortPack2Request.setQuantityShort(qtyLeft);
+        shortPack2Request.setRestMobileDeviceInfoDTO(Utils.getRestMobileDeviceInfoDTO());
 
         RetrofitClient.getApiRestService()
-                .shortProductForPack2(BulkPackingAssistantApp.getWSPath(), editRouteControlBulkPackRequestDTO)
+                .shortProductForPack2(BulkPackingAssistantApp.getWSPath(), shortPack2Request)
                 .enqueue(new AbsRetrofitCallback<BPAShortPack2Response>(this, getString(R.string.msgUpdateQuantity)) {
                     @Override
                     public void onSuccessResponse(BPAShortPack2Response retrofitResponse) {

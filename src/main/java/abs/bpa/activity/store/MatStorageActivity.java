@@ -180,13 +180,13 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
     }
 
     private void goToMatStorageLocationActivity() {
-        final Intent reprintLabelActivity = new Intent(getApplicationContext(), MatStorageLocationOccupiedActivity.class);
-        reprintLabelActivity.putExtra("activeStockLocationId", scanMatResponseDTO.getActiveStockLocationId());
-        reprintLabelActivity.putExtra("sectionLocation", scanMatResponseDTO.getSection() + "-" + scanMatResponseDTO.getLocation());
-        reprintLabelActivity.putExtra("currentRouteControlID", scanMatResponseDTO.getCurrentRouteControlID());
+        final Intent locationOccupiedIntent = new Intent(getApplicationContext(), MatStorageLocationOccupiedActivity.class);
+        locationOccupiedIntent.putExtra("activeStockLocationId", scanMatResponseDTO.getActiveStockLocationId());
+        locationOccupiedIntent.putExtra("sectionLocation", scanMatResponseDTO.getSection() + "-" + scanMatResponseDTO.getLocation());
+        locationOccupiedIntent.putExtra("currentRouteControlID", scanMatResponseDTO.getCurrentRouteControlID());
         // STORE_MAT is used as the request code; the handling in onActivityResult looks only at
         // the returned result code.
-        startActivityForResult(reprintLabelActivity, STORE_MAT);
+        startActivityForResult(locationOccupiedIntent, STORE_MAT);
     }
 
     private void goToScanHiveLocation() {
@@ -356,10 +356,10 @@ public class MatStorageActivity extends NavigationActivity implements QuestionTw
         call.enqueue(new AbsRetrofitCallback<BPAScanCustomerLogoMatResponseDTO>(this, getString(
                 R.string.msgUpdatingDatabase)) {
             @Override
-            public void onSuccessResponse(BPAScanCustomerLogoMatResponseDTO bpaScanMatResponseDTO) {
-                if (!bpaScanMatResponseDTO.getErrorCode().equals("OK")) {
+            public void onSuccessResponse(BPAScanCustomerLogoMatResponseDTO bpaScanCustomerLogoMatResponseDTO) {
+                if (!bpaScanCustomerLogoMatResponseDTO.getErrorCode().equals("OK")) {
                     // Check for generic error codes
-                    ErrorCodes.checkAndShowGenericErrors(bpaScanMatResponseDTO.getErrorCode());
+                    ErrorCodes.checkAndShowGenericErrors(bpaScanCustomerLogoMatResponseDTO.getErrorCode());
                 } else {
                     // Popup notifying mat packing
                     Bundle bundle = new Bundle();

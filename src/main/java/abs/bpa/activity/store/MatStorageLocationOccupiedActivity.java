@@ -59,7 +59,7 @@ public class MatStorageLocationOccupiedActivity extends NavigationActivity {
     }
 
     private void initListeners() {
-        etStoreScan.setOnEditorActionListener((view, i, keyEvent) -> {
+        etStoreScan.setOnEditorActionListener((v, actionId, event) -> {
             // The scan runs 100 ms later on the main thread, so the editor action finishes and the
             // field holds the full scanned text before it is read. Returning false keeps the
             // default editor action handling.

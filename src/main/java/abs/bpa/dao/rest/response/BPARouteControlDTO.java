@@ -143,12 +143,8 @@ public class BPARouteControlDTO {
         return bulkPackingUserName;
     }
 
-    /**
-     * The parameter name differs from the field, but this writes bulkPackingUserName, which is
-     * serialized as "bulkPackingUserName".
-     */
-    public void setBulkPackingUserName(String toAssignedUserName) {
-        this.bulkPackingUserName = toAssignedUserName;
+    public void setBulkPackingUserName(String bulkPackingUserName) {
+        this.bulkPackingUserName = bulkPackingUserName;
     }
 
     public int getInvoicesGeneratedStatus() {
